@@ -28,6 +28,7 @@ public class OpenWithPlugin implements MileNixPlugin {
 	String title;
 	String command;
 	private static int instanceCount = 0;
+	private int instance;
 	
 	/**
 	 * Built during field setup, before init reads the stored command, so the item starts as "Set
@@ -107,8 +108,8 @@ public class OpenWithPlugin implements MileNixPlugin {
 	}
 
 	public void init(PluginContext context) {
-		// Must be incremented before getPostfix builds the preference keys read below.
-		instanceCount++;
+		// Must be numbered before getPostfix builds the preference keys read below.
+		instance = ++instanceCount;
 		this.context = context;
 		title = prefs.get("title"+getPostfix(), null);
 		command = prefs.get("command"+getPostfix(), null);
@@ -124,10 +125,10 @@ public class OpenWithPlugin implements MileNixPlugin {
 	            "Set external editor...";
     }
 
-    private static String getPostfix() {
+    private String getPostfix() {
 	    // The first instance uses the plain keys "title" and "command", and the second uses
 	    // "title-2" and "command-2", so each loaded instance keeps its own editor.
-	    return instanceCount==1 ? "" : "-"+instanceCount;
+	    return instance==1 ? "" : "-"+instance;
     }
 
     public boolean onExit() {

@@ -64,6 +64,16 @@ public class OpenWithPluginTest {
 		assertTrue(message, message.contains("Cannot run program \"" + broken + "\""));
 	}
 
+	@Test
+	public void eachInstanceKeepsItsOwnEditor() throws Exception {
+		File gimp = editor("gimp.sh"), krita = editor("krita.sh");
+		host = new MileNix(album, plugin, plugin);
+		click(0, gimp);
+		click(1, krita);
+		assertEquals(gimp.getPath(), prefs.get("command", null));
+		assertEquals(krita.getPath(), prefs.get("command-2", null));
+	}
+
 	File editor(String name) throws Exception {
 		File file = dir.newFile(name);
 		Files.write(file.toPath(), "#!/bin/sh\necho \"$@\" >$0.args\n".getBytes());
