@@ -65,8 +65,7 @@ public class OpenWithPlugin implements MileNixPlugin {
 				    cmdarray[argStart + i] = selected[i].getFile().getAbsolutePath();
 				}
 			    
-			    Runtime rt = Runtime.getRuntime();
-			    rt.exec(cmdarray);
+			    Runtime.getRuntime().exec(cmdarray);
             } catch (IOException | BackingStoreException e1) {
                 e1.printStackTrace(System.err);
                 JOptionPane.showMessageDialog(context.getMileNixContext().getFrame(), e1.toString(), "OpenWith", JOptionPane.ERROR_MESSAGE);
